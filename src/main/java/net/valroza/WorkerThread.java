@@ -1,0 +1,108 @@
+package net.valroza;
+
+import actions.CommandCallback;
+import actions.CommandChoiceCallback;
+import actions.CommandTask;
+import actions.SendCallback;
+import actions.SendTask;
+import actions.TransferCallback;
+import actions.TransferTask;
+
+import ads.DataCodec;
+
+import app.config.CommandConfig;
+import app.connection.ConnectionSink;
+import app.connection.SessionHolder;
+
+import java.net.SocketTimeoutException;
+
+/**
+ * Runs one job on target, chosen by mode: 0 connects a TcpClient, 1 runs a TcpServer accept loop,
+ * 2 runs a TransferTask, 3 a CommandTask, and any other value a SendTask.
+ */
+public final class WorkerThread extends Thread {
+    public final Object target;
+    public final int mode;
+
+    public WorkerThread(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0: {
+                // The state lock is held through the blocking connect, up to 5000 ms. Other state
+                // calls on the client wait until it ends.
+                synchronized (((TcpClient) this.target).state) {
+                    if (((TcpClient) this.target).connection.connect(((TcpClient) this.target).host, ((TcpClient) this.target).port)) {
+                        ((TcpClient) this.target).setState(3);
+                        return;
+                    }
+                    ((SessionHolder) ((TcpClient) this.target)).connection2.pendingLabel = ((TcpClient) this.target).connection.error;
+                    ((TcpClient) this.target).connection = null;
+                    ((TcpClient) this.target).setState(1);
+                    return;
+                }
+            }
+            case 1: {
+                // Accepts one client at a time and waits until it is released before accepting the next.
+                do {
+                    try {
+                        TcpServer tcpServer;
+                        ((TcpServer) this.target).client = ((TcpServer) this.target).serverSocket.accept();
+                        ((TcpServer) this.target).idle = false;
+                        ((TcpServer) this.target).clientInput = ((TcpServer) this.target).client.getInputStream();
+                        ((TcpServer) this.target).clientOutput = ((TcpServer) this.target).client.getOutputStream();
+                        ((TcpServer) this.target).remoteAddress = ((TcpServer) this.target).client.getRemoteSocketAddress().toString();
+                        tcpServer = (TcpServer) this.target;
+                        // The accepted peer's address becomes the owner's host.
+                        tcpServer.owner.host = tcpServer.owner.server.remoteAddress;
+                        synchronized (((TcpServer) this.target).owner.state) {
+                            ((TcpServer) this.target).owner.setState(7);
+                        }
+                        while (!((TcpServer) this.target).idle) {
+                            Thread.sleep(100L);
+                        }
+                    } catch (Exception e) {
+                        // Only an interrupt ends the loop from inside. An accept timeout just
+                        // retries, and other errors are stored in error before retrying.
+                        if (e instanceof InterruptedException) return;
+                        if (e instanceof SocketTimeoutException) continue;
+                        ((TcpServer) this.target).error = e.toString();
+                    }
+                } while (!isInterrupted());
+                return;
+            }
+            case 2: {
+                TransferTask task = (TransferTask) this.target;
+                task.sender.send(task.data, new TransferCallback(this, 0), new TransferCallback(this, 1), new ConnectionSink(this), new TransferCallback(this, 2), new TransferCallback(this, 3), new TransferCallback(this, 4), task.length, task.listener);
+                return;
+            }
+            case 3: {
+                CommandTask task = (CommandTask) this.target;
+                int count = task.commandList.entries.size();
+                String[] names = new String[count];
+                String[] firstArguments = new String[count];
+                for (int i = 0; i < count; ++i) {
+                    names[i] = ((CommandConfig) task.commandList.entries.elementAt(i)).command;
+                    // Stays null for a command with no arguments.
+                    firstArguments[i] = null;
+                    if (((CommandConfig) task.commandList.entries.elementAt(i)).arguments.size() <= 0) continue;
+                    firstArguments[i] = (String) ((CommandConfig) task.commandList.entries.elementAt(i)).arguments.elementAt(0);
+                }
+                task.view.showCommands(names, firstArguments, new CommandCallback(this, 0), task.title, new CommandCallback(this, 1), new CommandChoiceCallback(this, 0), new CommandChoiceCallback(this, 1), task.selected, task.mode, task.listener);
+                return;
+            }
+            default: {
+                SendTask task = (SendTask) this.target;
+                // The hex flag is true only when dataMode equals "data_mode_hex". A null dataMode
+                // gives false.
+                byte[] data = DataCodec.encode(task.dataField.getText().toString(), task.extraField.getText().toString(), "data_mode_hex".equals(task.dataMode));
+                task.sender.send(data, new SendCallback(this, 0), new SendCallback(this, 1), task.sink, null, new SendCallback(this, 2), null, data.length, task.listener);
+                return;
+            }
+        }
+    }
+}
