@@ -20,7 +20,7 @@ import interstitial.InterstitialState;
 import interstitial.PlacementRecord;
 import interstitial.PlacementRegistry;
 
-import proto.AdFormat;
+import core.AdFormat;
 import proto.TelemetryEvent;
 import proto.TelemetryEventBuilder;
 

@@ -8,7 +8,7 @@ import java.util.Vector;
 // ButtonList - a list of ButtonConfig
 
 public final class ButtonList {
-    public final Vector buttons = new Vector();
+    public final Vector<ButtonConfig> buttons = new Vector<>();
 
     /**
      * Expects a braced object holding a "buttons" list. A missing key gives an empty ButtonList.

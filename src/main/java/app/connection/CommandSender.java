@@ -12,7 +12,7 @@ import terminal.Callback;
 import terminal.DataListener;
 import terminal.TextSink;
 
-import tools.ListFormatter;
+import util.ListFormatter;
 
 import util.CommandHistory;
 
@@ -72,7 +72,7 @@ public final class CommandSender {
                     os = null;
                     break;
                 case 7:
-                    os = session.server.output;
+                    os = session.server.clientOutput;
                     break;
             }
         }

@@ -21,8 +21,8 @@ import stream.RxPipe;
 import tasks.StatsUpdater;
 
 import tools.ByteCounter;
-import tools.ListFormatter;
-import tools.SettingsStore;
+import util.ListFormatter;
+import util.SettingsStore;
 
 import util.CommandHistory;
 import util.RepeatingTask;
@@ -113,17 +113,17 @@ public final class Connection {
     public void addTxBytes(int length) {
         txCounter.add(length);
         // statsView must be set whenever showStats is on.
-        if (settings.display.showStats) // if stats enabled
+        if (settings.terminal.showCounters) // if stats enabled
             statsView.setText(statsText());
     }
 
     /**
-     * Needs queue.text and statsView to be set. rxCounter is cleared under its own lock, the same
+     * Needs queue.textView and statsView to be set. rxCounter is cleared under its own lock, the same
      * lock statsText reads it under.
      */
     public void resetCounters() {
 
-        queue.text.setText("");
+        queue.textView.setText("");
 
         // reset counters
         synchronized (rxCounter) {
@@ -167,9 +167,9 @@ public final class Connection {
             }
         }
 
-        // Host comes from the terminator field and port from the delay field.
+        // Host comes from the terminator field and port from the port field.
         session.host = settings.sessionOptions.terminator;
-        session.port = settings.sessionOptions.delay;
+        session.port = settings.sessionOptions.port;
 
         session.open();
     }

@@ -2,8 +2,9 @@ package app.connection;
 
 import net.valroza.WorkerThread;
 
+import actions.TransferTask;
+
 import terminal.DataListener;
-import terminal.Terminal;
 
 import ui.TerminalUpdate;
 
@@ -20,9 +21,9 @@ public final class ConnectionSink implements DataListener {
      */
     @Override
     public final void write(byte[] data, int offset, int length) {
-        Terminal encodedData;
-        encodedData = (Terminal) ((WorkerThread) connection).target;
-        encodedData.log.append(data, offset, length);
+        TransferTask encodedData;
+        encodedData = (TransferTask) ((WorkerThread) connection).target;
+        encodedData.log.write(data, offset, length);
         encodedData.activity.runOnUiThread(
                 new TerminalUpdate(encodedData, offset, 1));
     }

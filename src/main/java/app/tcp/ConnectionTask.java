@@ -16,13 +16,13 @@ public final class ConnectionTask implements Runnable
     @Override
     public void run()
     {
-        // Kinds 0 and 2 refresh the state; kind 1 and any other value clear the session, then
-        // notify the listener.
+        // Kinds 0 and 2 connect or start; kind 1 and any other value stop the session, whose
+        // state change refreshes the title.
         switch (kind) {
-            case 0: owner.refreshState(); break;
-            case 1: owner.session = null; owner.listener.onStateChanged(); break;
-            case 2: owner.refreshState(); break;
-            default: owner.session = null; owner.listener.onStateChanged(); break;
+            case 0: owner.connect(); break;
+            case 1: owner.session.stopConnection(); break;
+            case 2: owner.connect(); break;
+            default: owner.session.stopConnection(); break;
         }
     }
 }

@@ -24,7 +24,7 @@ public final class CounterVisibilitySettings extends CvSettings
         View view = null;
         // GONE removes the RX/TX counter from the layout, not just from view. Text sizes and macro
         // buttons are then rebuilt to fit.
-        if (main.settings.counters.enabled) {
+        if (main.settings.terminal.showCounters) {
             view = main.findViewById(R.id.tv_rx_tx_counter);
             view.setVisibility(View.VISIBLE);
         } else {

@@ -39,9 +39,9 @@ public final class DataDispatchTask implements Runnable
                 // The count is added whether or not the bytes are forwarded.
                 owner.addTxBytes(count);
                 if (forward) {
-                    // Writes count bytes of data, starting at offset, into the queue, passing its
-                    // buffer and capacity.
-                    owner.queue.write(data, offset, count, owner.queue.buffer, owner.queue.capacity);
+                    // Writes count bytes of data, starting at offset, into the queue, in its
+                    // primary and secondary colours.
+                    owner.queue.write(data, offset, count, owner.queue.primaryColor, owner.queue.secondaryColor);
                 }
                 break;
             }
@@ -50,7 +50,7 @@ public final class DataDispatchTask implements Runnable
                 final boolean forward = this.forward;
                 owner.addTxBytes(count);
                 if (forward) {
-                    owner.queue.write(data, offset, count, owner.queue.buffer, owner.queue.capacity);
+                    owner.queue.write(data, offset, count, owner.queue.primaryColor, owner.queue.secondaryColor);
                 }
                 break;
             }
@@ -59,7 +59,7 @@ public final class DataDispatchTask implements Runnable
                 final boolean forward = this.forward;
                 owner.addTxBytes(count);
                 if (forward) {
-                    owner.queue.write(data, offset, count, owner.queue.buffer, owner.queue.capacity);
+                    owner.queue.write(data, offset, count, owner.queue.primaryColor, owner.queue.secondaryColor);
                 }
                 break;
             }

@@ -1,8 +1,8 @@
 package app.tcp;
 
 import app.connection.Connection;
-import app.input.DataListener;
-import app.ui.AppUi;
+import terminal.DataListener;
+import ui.AppUi;
 
 public final class DataForwarder implements DataListener
 {
@@ -18,7 +18,7 @@ public final class DataForwarder implements DataListener
     }
 
     @Override
-    public void onData(byte[] data, int off, int len)
+    public void write(byte[] data, int off, int len)
     {
         // Every mode posts the same chunk to the UI thread; only the dispatch mode differs: 0 maps
         // to 1, 1 maps to 0, and anything else to 2.

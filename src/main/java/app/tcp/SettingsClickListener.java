@@ -23,11 +23,11 @@ public final class SettingsClickListener implements View.OnClickListener
         // terminal settings.
         switch (index) {
             case 0: {
-                new TcpSettingsScreen(settings.settings.tcpSettings).show();
+                new TcpSettingsScreen(settings.settings.sessionOptions).show();
                 break;
             }
             case 1: {
-                final TcpSettingsScreen screen = new TcpSettingsScreen(settings.settings.commandInputSettings);
+                final TcpSettingsScreen screen = new TcpSettingsScreen(settings.settings.input);
                 // The packet delimiters button is hidden for command input before the screen is
                 // shown.
                 View view = screen.findViewById(R.id.btn_packet_delimiters);
@@ -36,7 +36,7 @@ public final class SettingsClickListener implements View.OnClickListener
                 break;
             }
             default: {
-                new TcpSettingsScreen(settings.settings.terminalSettings).show();
+                new TcpSettingsScreen(settings.settings.terminal).show();
                 break;
             }
         }

@@ -26,9 +26,7 @@ public final class SettingsFieldListener implements TextFieldBinding
                 final TcpSettingsScreen screen = owner;
                 try {
                     final SessionOptions settings = (SessionOptions) screen.state;
-                    // the parsed value is discarded; the flag is always set
-                    Boolean.parseBoolean(value);
-                    settings.enabled = true;
+                    settings.enabled = Boolean.parseBoolean(value);
                     // Refreshes the address and port labels to match the flag just written.
                     screen.applyAddressMode(((SessionOptions) owner.state).enabled);
                 } catch (Exception error) {}

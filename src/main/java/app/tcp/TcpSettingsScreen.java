@@ -21,18 +21,18 @@ import app.input.CommandInputListener;
 import app.input.CommandInputSettings;
 import app.input.TerminalListener;
 import app.input.TerminalSettings;
-import app.ui.AppUi;
-import app.ui.ButtonListener;
-import app.ui.SettingsScreen;
 import app.ui.SpanClickListener;
-import app.ui.UiAction;
-import app.util.ListFormatter;
+import ui.AppContentView;
+import ui.AppUi;
+import ui.ButtonListener;
+import ui.UiAction;
+import util.ListFormatter;
 
 /**
  * One screen class with three constructors. state holds the settings object being edited, and
  * listeners cast it back to that type.
  */
-public final class TcpSettingsScreen extends SettingsScreen
+public final class TcpSettingsScreen extends AppContentView
 {
     public static final int defaultValue = 0;
     public final Object state;

@@ -11,7 +11,7 @@ import app.tcp.MainTask;
 
 import com.callelin.tcpclient.cv.CvMain;
 
-import common.HandlerTimer;
+import util.RepeatingTask;
 
 import java.io.InputStream;
 
@@ -153,10 +153,10 @@ public abstract class TcpClient {
             }
             case 1: 
             case 4: {
-                HandlerTimer timer = owner.timer;
+                RepeatingTask timer = owner.timer;
                 if (timer != null) {
                     synchronized (timer) {
-                        ((Handler) timer.handler).removeCallbacks((Runnable) timer.runnable);
+                        ((Handler) timer.handler).removeCallbacks((Runnable) timer.task);
                     }
                 }
                 owner.timer = null;

@@ -77,22 +77,22 @@ public final class WorkerThread extends Thread {
             }
             case 2: {
                 TransferTask task = (TransferTask) this.target;
-                task.sender.send(task.data, new TransferCallback(this, 0), new TransferCallback(this, 1), new ConnectionSink(this), new TransferCallback(this, 2), new TransferCallback(this, 3), new TransferCallback(this, 4), task.length, task.listener);
+                task.sender.sendData(task.data, new TransferCallback(this, 0), new TransferCallback(this, 1), new ConnectionSink(this), new TransferCallback(this, 2), new TransferCallback(this, 3), new TransferCallback(this, 4), task.length, task.listener);
                 return;
             }
             case 3: {
                 CommandTask task = (CommandTask) this.target;
-                int count = task.commandList.entries.size();
+                int count = task.commandList.commands.size();
                 String[] names = new String[count];
                 String[] firstArguments = new String[count];
                 for (int i = 0; i < count; ++i) {
-                    names[i] = ((CommandConfig) task.commandList.entries.elementAt(i)).command;
+                    names[i] = ((CommandConfig) task.commandList.commands.elementAt(i)).command;
                     // Stays null for a command with no arguments.
                     firstArguments[i] = null;
-                    if (((CommandConfig) task.commandList.entries.elementAt(i)).arguments.size() <= 0) continue;
-                    firstArguments[i] = (String) ((CommandConfig) task.commandList.entries.elementAt(i)).arguments.elementAt(0);
+                    if (((CommandConfig) task.commandList.commands.elementAt(i)).arguments.size() <= 0) continue;
+                    firstArguments[i] = (String) ((CommandConfig) task.commandList.commands.elementAt(i)).arguments.elementAt(0);
                 }
-                task.view.showCommands(names, firstArguments, new CommandCallback(this, 0), task.title, new CommandCallback(this, 1), new CommandChoiceCallback(this, 0), new CommandChoiceCallback(this, 1), task.selected, task.mode, task.listener);
+                task.view.runCommands(names, firstArguments, new CommandCallback(this, 0), task.title, new CommandCallback(this, 1), new CommandChoiceCallback(this, 0), new CommandChoiceCallback(this, 1), task.selected, task.mode, task.listener);
                 return;
             }
             default: {
@@ -100,7 +100,7 @@ public final class WorkerThread extends Thread {
                 // The hex flag is true only when dataMode equals "data_mode_hex". A null dataMode
                 // gives false.
                 byte[] data = DataCodec.encode(task.dataField.getText().toString(), task.extraField.getText().toString(), "data_mode_hex".equals(task.dataMode));
-                task.sender.send(data, new SendCallback(this, 0), new SendCallback(this, 1), task.sink, null, new SendCallback(this, 2), null, data.length, task.listener);
+                task.sender.sendData(data, new SendCallback(this, 0), new SendCallback(this, 1), task.sink, null, new SendCallback(this, 2), null, data.length, task.listener);
                 return;
             }
         }

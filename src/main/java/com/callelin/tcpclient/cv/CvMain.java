@@ -51,11 +51,11 @@ import app.tcp.DataForwarder;
 import app.tcp.MainHolder;
 import app.tcp.MainTask;
 
-import terminal.DataSink;
+import stream.QueueView;
 
-import transfer.CommandRunner;
-import transfer.FileSender;
-import transfer.TerminalSettings;
+import actions.CommandTask;
+import actions.TransferTask;
+import app.input.TerminalSettings;
 
 import ui.AppContentView;
 import ui.AppUi;
@@ -97,7 +97,7 @@ public class CvMain extends AppContentView {
         DataCodec.adManager.setFormat(AdFormat.INTERSTITIAL);
         DataCodec.adManager.callback = new StaticAction(4);
         DataCodec.adManager.init(AppUi.getActivity());
-        AppUi.POST(new UiAction(1, this));
+        AppUi.post(new UiAction(1, this));
 
         //  -----  -----  variables holding references to views  -----  -----
         LinearLayout parentLL = findViewById(R.id.appbase_ll_content);
@@ -118,7 +118,7 @@ public class CvMain extends AppContentView {
 
         Connection connection = Connection.getInstance();
         // history formatting
-        DataSink queue = connection.queue;
+        QueueView queue = connection.queue;
         int defaultTextColor = ViewBinder.getThemeColor(AppUi.getActivity(), android.R.attr.colorForeground);
         queue.primaryColor = ViewBinder.blendColors(Color.GREEN, defaultTextColor, 0.6f);
         queue.secondaryColor = ViewBinder.blendColors(0xFFFF5050, defaultTextColor, 0.4f);
@@ -149,7 +149,7 @@ public class CvMain extends AppContentView {
         findViewById(R.id.btn_send).setOnClickListener(new ButtonListener(this, 2));
 
         // watch the line ending input
-        ViewBinder.setOnTextChanged((EditText) findViewById(R.id.et_ending), new TextChangeCallback(13, this));
+        ViewBinder.bindText((EditText) findViewById(R.id.et_ending), new TextChangeCallback(13, this));
     }
 
     //  -----  -----  -----  -----  -----  -----  -----  -----  -----  -----  -----
@@ -200,7 +200,7 @@ public class CvMain extends AppContentView {
         String pendingLabel = Connection.getInstance().pendingLabel;
         if (pendingLabel != null) {
             StaticAction action = new StaticAction(8);
-            AppUi.POST(new DeferredAction(pendingLabel, action, 4));
+            AppUi.post(new DeferredAction(pendingLabel, action, 4));
         }
     }
 
@@ -243,7 +243,7 @@ public class CvMain extends AppContentView {
         }
         if (displayName != null && data != null) {
             Connection connection = Connection.getInstance();
-            FileSender sender = new FileSender(
+            TransferTask sender = new TransferTask(
                     connection.sender,
                     new DataForwarder(connection,
                             v.settings.terminal.echo,
@@ -261,14 +261,14 @@ public class CvMain extends AppContentView {
         {
             // This is reached only when neither a display name nor a path could be found.
             String title = AppUi.getString(R.string.err_cannot_read_input_file);
-            AppUi.POST(new DeferredAction(title, null, 4));
+            AppUi.post(new DeferredAction(title, null, 4));
         }
     }
 
     //  -----  -----  -----  -----  -----  -----  -----  -----  -----  -----  -----
     public static void sendCommand(CvMain v, ButtonConfig buttonConfig) {
         Connection connection = Connection.getInstance();
-        CommandRunner runner = new CommandRunner(
+        CommandTask runner = new CommandTask(
                 connection.sender,
                 new DataForwarder(connection,
                         v.settings.terminal.echo,
@@ -328,7 +328,7 @@ public class CvMain extends AppContentView {
         MenuOption o;
         // The first two menu entries depend on the mode: client mode gets connect/disconnect, and
         // server mode gets start/stop.
-        if (settings.tcp.clientMode) {
+        if (settings.sessionOptions.enabled) {
             Objects.requireNonNull(connection);
             options.add(new MenuOption(R.drawable.ic_connected, R.string.option_connect,
                     new ConnectionTask(connection, 0)));
@@ -376,7 +376,7 @@ public class CvMain extends AppContentView {
         Connection instance = Connection.getInstance();
         instance.addTxBytes(0);
         ScrollView historyScrollView = (ScrollView) findViewById(R.id.sv_history);
-        DataSink queue = instance.queue;
+        QueueView queue = instance.queue;
         queue.scrollTask = new DeferredAction(historyScrollView, historyView, 7);
         // move the existing history over to the new text view
         TextView previousView = queue.textView;
@@ -488,7 +488,7 @@ public class CvMain extends AppContentView {
 
     //  -----  -----  -----  -----  -----  -----  -----  -----  -----  -----  -----
     private String getIPsStringOrLocalhost() {
-        String IPsString = ListFormatter.format( Connection.getLocalIpAddresses() );
+        String IPsString = ListFormatter.join( Connection.getLocalIpAddresses() );
         if (IPsString.isEmpty())
             IPsString = "localhost";
         return IPsString;

@@ -142,7 +142,7 @@ public class CvSettings extends SettingsContentView
 
         //  -----  -----  specific stuff from here  -----  -----
 
-        AppUi.POST(new UiAction(1, this));
+        AppUi.post(new UiAction(1, this));
 
         settings = (Settings) SettingsStore.get();
 
@@ -154,8 +154,8 @@ public class CvSettings extends SettingsContentView
         additionalSettings.addView(settingsView);
 
         findViewById(R.id.btn_settings_tcp).setOnClickListener(new SettingsClickListener(this, 0));
-        findViewById(R.id.btn_settings_terminal).setOnClickListener(new SettingsClickListener(this, 1));
-        findViewById(R.id.btn_settings_command_input).setOnClickListener(new SettingsClickListener(this, 2));
+        findViewById(R.id.btn_settings_terminal).setOnClickListener(new SettingsClickListener(this, 2));
+        findViewById(R.id.btn_settings_command_input).setOnClickListener(new SettingsClickListener(this, 1));
         Button macroButtonsButton = (Button) findViewById(R.id.btn_settings_macro_buttons);
         macroButtonsButton.setOnClickListener(new ButtonListener(macroButtonsButton, 3));
         // This button gets the disabled background, but its click listener is still attached.

@@ -1,0 +1,8 @@
+package ads;
+
+/**
+ * A session's state; the object is also the lock that state changes hold.
+ */
+public final class StateHolder {
+    public int value;
+}

@@ -1,0 +1,8 @@
+package terminal;
+
+/**
+ * Takes text that a command list puts into the command input.
+ */
+public interface TextSink {
+    void accept(String text);
+}
