@@ -153,7 +153,27 @@ public class AppRunner {
         return null;
     }
 
-    public static EditText field(String idName) {
+    public static void menu(String option) {
+        click("Menu");
+        click(option);
+    }
+
+    // the TCP settings, typed in their screen
+    public static void setTcp(String host, int port) {
+        menu("Settings");
+        click("TCP");
+        type("et_remote_ip_address", host);
+        type("et_port", "" + port);
+        AppUi.getActivity().onBackPressed();
+        AppUi.getActivity().onBackPressed();
+        idle();
+    }
+
+    public static String title() {
+        return ((TextView) AppUi.getActivity().findViewById(R.id.appbase_tv_title)).getText().toString();
+    }
+
+    public static <T extends View> T field(String idName) {
         Activity activity = AppUi.getActivity();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         return activity.findViewById(id);
