@@ -111,7 +111,7 @@ public class AppRunner {
                     return;
                 }
             }
-            CharSequence[] items = shadowOf(dialog).getItems();
+            CharSequence[] items = dialog.getListView() == null ? null : shadowOf(dialog).getItems();
             for (int i = 0; items != null && i < items.length; ++i)
                 if (label.contentEquals(items[i])) {
                     shadowOf(dialog).clickOnItem(i);
