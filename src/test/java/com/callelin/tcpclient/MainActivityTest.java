@@ -21,5 +21,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.et_command).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.et_ending).getVisibility());
         assertTrue(AppRunner.screen().contains("<Send>"));
+        // no stored macro rows
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_macro_buttons).getVisibility());
     }
 }
