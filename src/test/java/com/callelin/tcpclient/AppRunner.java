@@ -53,13 +53,17 @@ public class AppRunner {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             String[] words = line.trim().split(" ", 3);
-            switch (words[0]) {
-                case "click": click(line.trim().substring(6)); break;
-                case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
-                case "pick": pick(Uri.fromFile(new File(words[1]))); break;
-                case "wait": waitFor(() -> false, Integer.parseInt(words[1])); break;
-                case "back": AppUi.getActivity().onBackPressed(); break;
-                default: System.out.println("? click LABEL | type ID TEXT | pick FILE | wait MS | back | quit");
+            try {
+                switch (words[0]) {
+                    case "click": click(line.trim().substring(6)); break;
+                    case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "pick": pick(Uri.fromFile(new File(words[1]))); break;
+                    case "wait": waitFor(() -> false, Integer.parseInt(words[1])); break;
+                    case "back": AppUi.getActivity().onBackPressed(); break;
+                    default: System.out.println("? click LABEL | type ID TEXT | pick FILE | wait MS | back | quit");
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
             }
             waitFor(() -> false, 300);
             System.out.println(AppUi.getActivity().isFinishing() ? "(the app has finished)" : screen());
@@ -133,7 +137,7 @@ public class AppRunner {
     private static View find(View view, String label) {
         if (view.getVisibility() != View.VISIBLE)
             return null;
-        if (view instanceof TextView && !(view instanceof EditText)) {
+        if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (label.contentEquals(text))
                 return view;
