@@ -61,7 +61,7 @@ public class ServerRoleTest {
         assertNull(dialog());
         menu("Stop");
         assertEquals("TCP Terminal", title());
-        new ServerSocket(port).close();
+        new ServerSocket(port, 1, InetAddress.getLoopbackAddress()).close();
     }
 
     @Test
