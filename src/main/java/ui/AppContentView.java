@@ -26,6 +26,8 @@ public class AppContentView extends LinearLayout {
         inflate(getContext(), R.layout.appbase_cv, this);
         menuView = findViewById(R.id.appbase_ll_menu);
         setTitleTextSize(titleTextSize);
+        findViewById(R.id.appbase_btn_menu).setOnClickListener(v ->
+                menuView.setVisibility(menuView.getVisibility() == VISIBLE ? GONE : VISIBLE));
     }
 
     public void setTitle(int id) {
@@ -65,8 +67,6 @@ public class AppContentView extends LinearLayout {
             });
             menuView.addView(item);
         }
-        findViewById(R.id.appbase_btn_menu).setOnClickListener(v ->
-                menuView.setVisibility(menuView.getVisibility() == VISIBLE ? GONE : VISIBLE));
         findViewById(R.id.appbase_btn_menu).setVisibility(VISIBLE);
     }
 
