@@ -57,7 +57,8 @@ public final class ReaderThread extends Thread {
                     }
                 }
             } catch (Exception e) {
-                e.printStackTrace(System.err);
+                // the read loop ends on this, so the session is disconnected
+                throw new IllegalStateException(e);
             }
         }
     }

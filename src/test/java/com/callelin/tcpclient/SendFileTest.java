@@ -71,6 +71,11 @@ public class SendFileTest {
         click("OK");
 
         menu("Send file");
+        pick(Uri.fromFile(new File(file.getPath() + ".gone")));
+        assertTrue(screen().contains("Cannot read the input file"));
+        click("OK");
+
+        menu("Send file");
         pick(Uri.parse("mailto:nobody"));
         assertTrue(screen().contains("Cannot read the input file"));
         file.delete();

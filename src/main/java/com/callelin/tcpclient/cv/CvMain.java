@@ -217,8 +217,7 @@ public class CvMain extends AppContentView {
         }
         //  determine file content
         byte[] data;
-        try {
-            InputStream stream = UriUtil.context.getContentResolver().openInputStream(uri);
+        try (InputStream stream = UriUtil.context.getContentResolver().openInputStream(uri)) {
             // A provider that returns no stream gives zero bytes of data. That is not treated as
             // an error.
             if (stream == null) {
@@ -233,13 +232,12 @@ public class CvMain extends AppContentView {
                 // before sending starts.
                 while ( ( len = stream.read(buffer) ) != -1 )
                     byteBuffer.write(buffer, 0, len);
-                stream.close();
                 data = byteBuffer.toByteArray();
             }
         }
         catch (Exception e) {
             e.printStackTrace(System.err);
-            data = new byte[0];
+            data = null;
         }
         if (displayName != null && data != null) {
             Connection connection = Connection.getInstance();
@@ -259,7 +257,8 @@ public class CvMain extends AppContentView {
         }
         else
         {
-            // This is reached only when neither a display name nor a path could be found.
+            // This is reached when neither a display name nor a path could be found, or the file
+            // could not be read.
             String title = AppUi.getString(R.string.err_cannot_read_input_file);
             AppUi.post(new DeferredAction(title, null, 4));
         }
