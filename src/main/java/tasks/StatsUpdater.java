@@ -26,9 +26,7 @@ public final class StatsUpdater implements Runnable {
             int count = c.rxBuffer.input.available();
             if (count > 0) {
                 count = c.rxBuffer.input.read(buffer, 0, count);
-                synchronized (c.rxCounter) {
-                    c.rxCounter.count += count;
-                }
+                c.rxCounter.add(count);
                 c.queue.write(buffer, 0, count, c.queue.textView.getCurrentTextColor(), c.queue.secondaryColor);
             }
         } catch (IOException e) {
