@@ -28,8 +28,8 @@ public final class SettingsStore {
             s.input.textSize = prefs.getInt("input_text_size", 14);
             s.input.dataMode = prefs.getString("input_data_mode", "data_mode_text");
             s.input.ending = prefs.getString("input_ending", "\\n");
-            s.sessionOptions.enabled = prefs.getBoolean("tcp_client", true);
-            s.sessionOptions.terminator = prefs.getString("tcp_host", "");
+            s.sessionOptions.clientMode = prefs.getBoolean("tcp_client", true);
+            s.sessionOptions.host = prefs.getString("tcp_host", "");
             s.sessionOptions.port = prefs.getInt("tcp_port", 8080);
             for (String row : prefs.getString("macros", "").split("\n"))
                 if (!row.isEmpty())
@@ -56,8 +56,8 @@ public final class SettingsStore {
                 .putInt("input_text_size", s.input.textSize)
                 .putString("input_data_mode", s.input.dataMode)
                 .putString("input_ending", s.input.ending)
-                .putBoolean("tcp_client", s.sessionOptions.enabled)
-                .putString("tcp_host", s.sessionOptions.terminator)
+                .putBoolean("tcp_client", s.sessionOptions.clientMode)
+                .putString("tcp_host", s.sessionOptions.host)
                 .putInt("tcp_port", s.sessionOptions.port)
                 .putString("macros", macros.toString())
                 .putString("theme", s.theme)

@@ -155,9 +155,9 @@ public final class Connection {
 
         pendingLabel = null;
 
-        // With session options enabled the session is cancelled first. Otherwise state 0 or 1
+        // In the client role the session is cancelled first. Otherwise state 0 or 1
         // moves to 4 under the state lock before opening.
-        if (settings.sessionOptions.enabled) {
+        if (settings.sessionOptions.clientMode) {
             session.cancel();
         } else {
             synchronized (session.state) {
@@ -167,8 +167,8 @@ public final class Connection {
             }
         }
 
-        // Host comes from the terminator field and port from the port field.
-        session.host = settings.sessionOptions.terminator;
+        // Host and port come from the session options.
+        session.host = settings.sessionOptions.host;
         session.port = settings.sessionOptions.port;
 
         session.open();

@@ -1,10 +1,10 @@
 package app.connection;
 
 /**
- * Read by Connection.connect: enabled, terminator as host and port.
+ * Read by Connection.connect: the role (client or server), the host and the port.
  */
 public final class SessionOptions {
-    public boolean enabled;
-    public String terminator;
+    public boolean clientMode;
+    public String host;
     public int port;
 }

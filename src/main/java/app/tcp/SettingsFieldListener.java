@@ -4,7 +4,7 @@ import app.binding.TextFieldBinding;
 import app.connection.SessionOptions;
 
 /**
- * Binds one SessionOptions field to a view: kind 0 is enabled, 1 is terminator, and any other
+ * Binds one SessionOptions field to a view: kind 0 is clientMode, 1 is host, and any other
  * value is port. The owner's state must be a SessionOptions.
  */
 public final class SettingsFieldListener implements TextFieldBinding
@@ -26,16 +26,16 @@ public final class SettingsFieldListener implements TextFieldBinding
                 final TcpSettingsScreen screen = owner;
                 try {
                     final SessionOptions settings = (SessionOptions) screen.state;
-                    settings.enabled = Boolean.parseBoolean(value);
+                    settings.clientMode = Boolean.parseBoolean(value);
                     // Refreshes the address and port labels to match the flag just written.
-                    screen.applyAddressMode(((SessionOptions) owner.state).enabled);
+                    screen.applyAddressMode(settings.clientMode);
                 } catch (Exception error) {}
                 break;
             }
             case 1: {
                 final TcpSettingsScreen screen = owner;
                 final SessionOptions settings = (SessionOptions) screen.state;
-                settings.terminator = value;
+                settings.host = value;
                 break;
             }
             default: {
@@ -61,15 +61,15 @@ public final class SettingsFieldListener implements TextFieldBinding
             case 0: {
                 final TcpSettingsScreen screen = owner;
                 final SessionOptions settings = (SessionOptions) screen.state;
-                // Concatenation yields "true" or "false" here, and "null" for a null terminator in
+                // Concatenation yields "true" or "false" here, and "null" for a null host in
                 // the next case.
-                text = "" + settings.enabled;
+                text = "" + settings.clientMode;
                 break;
             }
             case 1: {
                 final TcpSettingsScreen screen = owner;
                 final SessionOptions settings = (SessionOptions) screen.state;
-                text = "" + settings.terminator;
+                text = "" + settings.host;
                 break;
             }
             default: {

@@ -62,12 +62,12 @@ public final class TcpSettingsScreen extends AppContentView
         final RadioButton radioServer = (RadioButton) findViewById(R.id.rb_role_server);
         final EditText remote = (EditText) findViewById(R.id.et_remote_ip_address);
         final EditText port = (EditText) findViewById(R.id.et_port);
-        // enabled selects the client role. The radio and address mode are set before binding, so
+        // clientMode selects the client role. The radio and address mode are set before binding, so
         // the views start from the stored settings.
-        if (settings.enabled) radioClient.setChecked(true);
+        if (settings.clientMode) radioClient.setChecked(true);
         else                radioServer.setChecked(true);
-        applyAddressMode(settings.enabled);
-        // Only the client radio is bound; its checked state drives enabled.
+        applyAddressMode(settings.clientMode);
+        // Only the client radio is bound; its checked state drives clientMode.
         ViewBinder.bindRadio(radioClient, new SettingsFieldListener(this, 0));
         ViewBinder.bindText(remote, new SettingsFieldListener(this, 1));
         ViewBinder.bindText(port, new SettingsFieldListener(this, 2));

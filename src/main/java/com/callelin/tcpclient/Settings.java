@@ -13,7 +13,6 @@ import java.util.Vector;
 public final class Settings {
     public final TerminalSettings terminal = new TerminalSettings();
     public final CommandInputSettings input = new CommandInputSettings();
-    // enabled is the client role
     public final SessionOptions sessionOptions = new SessionOptions();
     public final Macros macros = new Macros();
     public String theme;

@@ -100,7 +100,7 @@ public class SettingsTest {
 
         start();
         Settings settings = SettingsStore.get();
-        assertEquals("127.0.0.1", settings.sessionOptions.terminator);
+        assertEquals("127.0.0.1", settings.sessionOptions.host);
         assertEquals("data_mode_hex", settings.input.dataMode);
         assertEquals(18, settings.input.textSize);
         assertEquals(20, settings.terminal.textSize);

@@ -327,7 +327,7 @@ public class CvMain extends AppContentView {
         MenuOption o;
         // The first two menu entries depend on the mode: client mode gets connect/disconnect, and
         // server mode gets start/stop.
-        if (settings.sessionOptions.enabled) {
+        if (settings.sessionOptions.clientMode) {
             Objects.requireNonNull(connection);
             options.add(new MenuOption(R.drawable.ic_connected, R.string.option_connect,
                     new ConnectionTask(connection, 0)));
