@@ -8,26 +8,25 @@ import app.connection.CommandSender;
 import terminal.DataListener;
 
 /**
- * A macro button's job on a WorkerThread: view runs commandList's commands, title echoes what is
- * sent, selected is the block size and mode the command input's data mode. listener is
- * CommandSender's keepOrder flag.
+ * A macro button's job on a WorkerThread: sender runs commandList's commands, log echoes what is
+ * sent, in blocks of blockSize bytes; dataMode is the command input's data mode.
  */
 public final class CommandTask {
-    public final CommandSender view;
-    public final DataListener title;
+    public final CommandSender sender;
+    public final DataListener log;
     public final EditText input;
     public final ButtonConfig commandList;
-    public final int selected;
-    public final String mode;
-    public final boolean listener = false;
+    public final int blockSize;
+    public final String dataMode;
+    public final boolean keepOrder = false;
 
-    public CommandTask(CommandSender view, DataListener title, EditText input, ButtonConfig commandList,
-            int selected, String mode) {
-        this.view = view;
-        this.title = title;
+    public CommandTask(CommandSender sender, DataListener log, EditText input, ButtonConfig commandList,
+            int blockSize, String dataMode) {
+        this.sender = sender;
+        this.log = log;
         this.input = input;
         this.commandList = commandList;
-        this.selected = selected;
-        this.mode = mode;
+        this.blockSize = blockSize;
+        this.dataMode = dataMode;
     }
 }

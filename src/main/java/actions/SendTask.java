@@ -8,22 +8,22 @@ import terminal.DataListener;
 
 /**
  * The Send button's job on a WorkerThread: the command input's text and line ending, encoded in
- * dataMode. listener is CommandSender's keepOrder flag.
+ * dataMode; log echoes what is sent.
  */
 public final class SendTask {
     public final CommandSender sender;
-    public final DataListener sink;
+    public final DataListener log;
     public final EditText dataField;
-    public final EditText extraField;
+    public final EditText endingField;
     public final String dataMode;
-    public final boolean listener = false;
+    public final boolean keepOrder = false;
 
-    public SendTask(CommandSender sender, DataListener sink, EditText dataField, EditText extraField,
+    public SendTask(CommandSender sender, DataListener log, EditText dataField, EditText endingField,
             String dataMode) {
         this.sender = sender;
-        this.sink = sink;
+        this.log = log;
         this.dataField = dataField;
-        this.extraField = extraField;
+        this.endingField = endingField;
         this.dataMode = dataMode;
     }
 }

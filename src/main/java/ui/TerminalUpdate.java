@@ -21,7 +21,7 @@ public final class TerminalUpdate implements Runnable {
 
     @Override
     public void run() {
-        int sent = kind == 0 ? offset : Math.min(offset + task.length, task.data.length);
+        int sent = kind == 0 ? offset : Math.min(offset + task.blockSize, task.data.length);
         Connection.getInstance().peer.main.setTitle(task.name + ": " + sent + " / " + task.data.length);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 public final class ButtonConfig {
     public String text = "button";
-    public final Vector commands = new Vector();
+    public final Vector<CommandConfig> commands = new Vector<>();
 
     /**
      * Missing "text" falls back to "button" and missing "commands" to an empty list. Each list

@@ -7,9 +7,9 @@ import java.util.Vector;
 
 public final class CommandConfig {
     public String command;
-    public Vector arguments;
+    public Vector<String> arguments;
 
-    public CommandConfig(final String command, final Vector arguments) {
+    public CommandConfig(final String command, final Vector<String> arguments) {
         this.command = command;
         this.arguments = arguments;
     }
@@ -21,13 +21,13 @@ public final class CommandConfig {
     public static CommandConfig parse(String conf) {
         String commandName;
         String[] kv, arguments;
-        Vector args;
+        Vector<String> args;
 
         kv = ViewBinder.splitItems(ViewBinder.stripBraces(conf));
         commandName = ViewBinder.getValue(kv, "command", "");
         arguments = ViewBinder.splitItems(ViewBinder.stripBrackets(ViewBinder.getValue(
                 kv, "arguments", "[]")));
-        args = new Vector();
+        args = new Vector<>();
         for (String arg : arguments) {
             // strip surrounding quotes
             if (arg != null && !arg.isEmpty())

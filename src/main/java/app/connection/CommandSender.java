@@ -36,10 +36,10 @@ public final class CommandSender {
      * Holds this object's lock, so it never overlaps with runCommands or with another sendData
      * call.
      */
-    public synchronized void sendData(byte[] data, Runnable task1,
-            Runnable task2, DataListener out, Callback func1, Runnable task3,
-            Callback func2, int chunkSize, boolean keepOrder) {
-        sendInChunks(data, task1, task2, out, func1, task3, func2, chunkSize, keepOrder);
+    public synchronized void sendData(byte[] data, Runnable onDisconnected,
+            Runnable beforeStart, DataListener out, Callback terminated, Runnable onError,
+            Callback succeeded, int chunkSize, boolean keepOrder) {
+        sendInChunks(data, onDisconnected, beforeStart, out, terminated, onError, succeeded, chunkSize, keepOrder);
     }
 
     /**

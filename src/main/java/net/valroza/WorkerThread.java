@@ -10,7 +10,6 @@ import actions.TransferTask;
 
 import ads.DataCodec;
 
-import app.config.CommandConfig;
 import app.connection.ConnectionSink;
 import app.connection.SessionHolder;
 
@@ -33,36 +32,36 @@ public final class WorkerThread extends Thread {
     public final void run() {
         switch (this.mode) {
             case 0: {
+                TcpClient client = (TcpClient) this.target;
                 // The state lock is held through the blocking connect, up to 5000 ms. Other state
                 // calls on the client wait until it ends.
-                synchronized (((TcpClient) this.target).state) {
-                    if (((TcpClient) this.target).connection.connect(((TcpClient) this.target).host, ((TcpClient) this.target).port)) {
-                        ((TcpClient) this.target).setState(3);
+                synchronized (client.state) {
+                    if (client.connection.connect(client.host, client.port)) {
+                        client.setState(3);
                         return;
                     }
-                    ((SessionHolder) ((TcpClient) this.target)).connection2.pendingLabel = ((TcpClient) this.target).connection.error;
-                    ((TcpClient) this.target).connection = null;
-                    ((TcpClient) this.target).setState(1);
+                    ((SessionHolder) client).connection2.pendingLabel = client.connection.error;
+                    client.connection = null;
+                    client.setState(1);
                     return;
                 }
             }
             case 1: {
+                TcpServer server = (TcpServer) this.target;
                 // Accepts one client at a time and waits until it is released before accepting the next.
                 do {
                     try {
-                        TcpServer tcpServer;
-                        ((TcpServer) this.target).client = ((TcpServer) this.target).serverSocket.accept();
-                        ((TcpServer) this.target).idle = false;
-                        ((TcpServer) this.target).clientInput = ((TcpServer) this.target).client.getInputStream();
-                        ((TcpServer) this.target).clientOutput = ((TcpServer) this.target).client.getOutputStream();
-                        ((TcpServer) this.target).remoteAddress = ((TcpServer) this.target).client.getRemoteSocketAddress().toString();
-                        tcpServer = (TcpServer) this.target;
+                        server.client = server.serverSocket.accept();
+                        server.idle = false;
+                        server.clientInput = server.client.getInputStream();
+                        server.clientOutput = server.client.getOutputStream();
+                        server.remoteAddress = server.client.getRemoteSocketAddress().toString();
                         // The accepted peer's address becomes the owner's host.
-                        tcpServer.owner.host = tcpServer.owner.server.remoteAddress;
-                        synchronized (((TcpServer) this.target).owner.state) {
-                            ((TcpServer) this.target).owner.setState(7);
+                        server.owner.host = server.owner.server.remoteAddress;
+                        synchronized (server.owner.state) {
+                            server.owner.setState(7);
                         }
-                        while (!((TcpServer) this.target).idle) {
+                        while (!server.idle) {
                             Thread.sleep(100L);
                         }
                     } catch (Exception e) {
@@ -70,14 +69,14 @@ public final class WorkerThread extends Thread {
                         // retries, and other errors are stored in error before retrying.
                         if (e instanceof InterruptedException) return;
                         if (e instanceof SocketTimeoutException) continue;
-                        ((TcpServer) this.target).error = e.toString();
+                        server.error = e.toString();
                     }
                 } while (!isInterrupted());
                 return;
             }
             case 2: {
                 TransferTask task = (TransferTask) this.target;
-                task.sender.sendData(task.data, new TransferCallback(this, 0), new TransferCallback(this, 1), new ConnectionSink(this), new TransferCallback(this, 2), new TransferCallback(this, 3), new TransferCallback(this, 4), task.length, task.listener);
+                task.sender.sendData(task.data, new TransferCallback(this, 0), new TransferCallback(this, 1), new ConnectionSink(this), new TransferCallback(this, 2), new TransferCallback(this, 3), new TransferCallback(this, 4), task.blockSize, task.keepOrder);
                 return;
             }
             case 3: {
@@ -86,21 +85,21 @@ public final class WorkerThread extends Thread {
                 String[] names = new String[count];
                 String[] firstArguments = new String[count];
                 for (int i = 0; i < count; ++i) {
-                    names[i] = ((CommandConfig) task.commandList.commands.elementAt(i)).command;
+                    names[i] = task.commandList.commands.elementAt(i).command;
                     // Stays null for a command with no arguments.
                     firstArguments[i] = null;
-                    if (((CommandConfig) task.commandList.commands.elementAt(i)).arguments.size() <= 0) continue;
-                    firstArguments[i] = (String) ((CommandConfig) task.commandList.commands.elementAt(i)).arguments.elementAt(0);
+                    if (task.commandList.commands.elementAt(i).arguments.size() <= 0) continue;
+                    firstArguments[i] = task.commandList.commands.elementAt(i).arguments.elementAt(0);
                 }
-                task.view.runCommands(names, firstArguments, new CommandCallback(this, 0), task.title, new CommandCallback(this, 1), new CommandChoiceCallback(this, 0), new CommandChoiceCallback(this, 1), task.selected, task.mode, task.listener);
+                task.sender.runCommands(names, firstArguments, new CommandCallback(this, 0), task.log, new CommandCallback(this, 1), new CommandChoiceCallback(this, 0), new CommandChoiceCallback(this, 1), task.blockSize, task.dataMode, task.keepOrder);
                 return;
             }
             default: {
                 SendTask task = (SendTask) this.target;
                 // The hex flag is true only when dataMode equals "data_mode_hex". A null dataMode
                 // gives false.
-                byte[] data = DataCodec.encode(task.dataField.getText().toString(), task.extraField.getText().toString(), "data_mode_hex".equals(task.dataMode));
-                task.sender.sendData(data, new SendCallback(this, 0), new SendCallback(this, 1), task.sink, null, new SendCallback(this, 2), null, data.length, task.listener);
+                byte[] data = DataCodec.encode(task.dataField.getText().toString(), task.endingField.getText().toString(), "data_mode_hex".equals(task.dataMode));
+                task.sender.sendData(data, new SendCallback(this, 0), new SendCallback(this, 1), task.log, null, new SendCallback(this, 2), null, data.length, task.keepOrder);
                 return;
             }
         }

@@ -92,9 +92,9 @@ public class MacroButtonsTest {
         assertEquals(3, list.buttons.size());
         ButtonConfig c = list.buttons.get(2);
         assertEquals("C", c.text);
-        assertEquals("beep", ((CommandConfig) c.commands.get(0)).command);
-        assertTrue(((CommandConfig) c.commands.get(0)).arguments.isEmpty());
-        assertEquals("soon", ((CommandConfig) c.commands.get(1)).arguments.get(0));
+        assertEquals("beep", c.commands.get(0).command);
+        assertTrue(c.commands.get(0).arguments.isEmpty());
+        assertEquals("soon", c.commands.get(1).arguments.get(0));
 
         ButtonConfig odd = new ButtonConfig();
         odd.text = "a, \"b\" [c] {d}: \\e";
@@ -106,7 +106,7 @@ public class MacroButtonsTest {
         ButtonList read = ButtonList.parse(text);
         assertEquals(text, read.toString());
         assertEquals(odd.text, read.buttons.get(0).text);
-        assertEquals("x,\ty\r\n", ((CommandConfig) read.buttons.get(0).commands.get(0)).arguments.get(0));
+        assertEquals("x,\ty\r\n", read.buttons.get(0).commands.get(0).arguments.get(0));
 
         ButtonConfig empty = ButtonConfig.parse("{}");
         assertEquals("button", empty.text);
