@@ -40,7 +40,7 @@ public final class TransferCallback implements Runnable, Callback {
             case 3: message = AppUi.getString(R.string.err_sending); break;
             default: message = AppUi.getString(R.string.msg_file_x_sent).replace("[x]", task.name); break;
         }
-        AppUi.post(new MainTask(Connection.getInstance().peer.main, 2));
+        AppUi.post(new MainTask(Connection.getInstance().mainHolder.main, 2));
         AppUi.post(new DeferredAction(message, null, 4));
     }
 }

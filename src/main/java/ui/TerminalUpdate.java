@@ -22,6 +22,6 @@ public final class TerminalUpdate implements Runnable {
     @Override
     public void run() {
         int sent = kind == 0 ? offset : Math.min(offset + task.blockSize, task.data.length);
-        Connection.getInstance().peer.main.setTitle(task.name + ": " + sent + " / " + task.data.length);
+        Connection.getInstance().mainHolder.main.setTitle(task.name + ": " + sent + " / " + task.data.length);
     }
 }

@@ -39,7 +39,7 @@ public final class Connection {
     // RX - receive
     public final RxPipe rxBuffer = new RxPipe();
 
-    public MainHolder peer;
+    public MainHolder mainHolder;
 
     public ReaderThread reader;
 

@@ -34,7 +34,6 @@ import util.ListFormatter;
  */
 public final class TcpSettingsScreen extends AppContentView
 {
-    public static final int defaultValue = 0;
     public final Object state;
 
     public TcpSettingsScreen(SessionOptions settings)

@@ -1,15 +1,10 @@
 package net.valroza;
 
-import android.os.Handler;
-
 import ads.StateHolder;
 
 import app.connection.Connection;
 import app.connection.SessionHolder;
-import app.tcp.MainHolder;
 import app.tcp.MainTask;
-
-import com.callelin.tcpclient.cv.CvMain;
 
 import util.RepeatingTask;
 
@@ -47,7 +42,7 @@ public abstract class TcpClient {
                     this.setState(5);
                     this.server = new TcpServer((SessionHolder) this);
                     if (!this.server.listen(this.port)) {
-                        ((SessionHolder) this).connection2.pendingLabel = this.server.error;
+                        ((SessionHolder) this).owner.pendingLabel = this.server.error;
                         this.server = null;
                         this.setState(4);
                         break;
@@ -141,10 +136,10 @@ public abstract class TcpClient {
      * Entering 3 or 7 starts updates and a reader on the new stream. Entering 1 or 4 cancels the
      * pending timer callback and interrupts the reader. Every change posts a UI refresh.
      */
-    public final void setState(int i) {
-        this.state.value = i;
-        Connection owner = ((SessionHolder) this).connection2;
-        switch (i) {
+    public final void setState(int newState) {
+        this.state.value = newState;
+        Connection owner = ((SessionHolder) this).owner;
+        switch (newState) {
             case 3: 
             case 7: {
                 owner.scheduleUpdates();
@@ -156,7 +151,7 @@ public abstract class TcpClient {
                 RepeatingTask timer = owner.timer;
                 if (timer != null) {
                     synchronized (timer) {
-                        ((Handler) timer.handler).removeCallbacks((Runnable) timer.task);
+                        timer.handler.removeCallbacks(timer.task);
                     }
                 }
                 owner.timer = null;
@@ -165,9 +160,6 @@ public abstract class TcpClient {
                 }
             }
         }
-        MainHolder mainHolder = owner.peer;
-        int n = CvMain.INITIAL_VALUE;
-        CvMain cvMain = mainHolder.main;
-        AppUi.getActivity().runOnUiThread(new MainTask(cvMain, 2));
+        AppUi.getActivity().runOnUiThread(new MainTask(owner.mainHolder.main, 2));
     }
 }

@@ -40,7 +40,7 @@ public final class WorkerThread extends Thread {
                         client.setState(3);
                         return;
                     }
-                    ((SessionHolder) client).connection2.pendingLabel = client.connection.error;
+                    ((SessionHolder) client).owner.pendingLabel = client.connection.error;
                     client.connection = null;
                     client.setState(1);
                     return;

@@ -118,7 +118,7 @@ public class ClientRoleTest {
         assertTrue(screen().contains("ConnectException"));
         click("OK");
         assertNull(Connection.getInstance().pendingLabel);
-        new MainTask(Connection.getInstance().peer.main, 2).run();
+        new MainTask(Connection.getInstance().mainHolder.main, 2).run();
         idle();
         assertNull(dialog());
     }

@@ -72,11 +72,6 @@ import util.UriUtil;
 @SuppressLint("ViewConstructor")
 public class CvMain extends AppContentView {
 
-    /**
-     * Kept only as a named starting value; nothing in this class reads it.
-     */
-    public static final int INITIAL_VALUE = 0;
-
     //  -----  -----  variables holding references to views  -----  -----
     public final TextView historyView;
     public final LinearLayout macroButtonsLayout;
@@ -140,7 +135,7 @@ public class CvMain extends AppContentView {
 
         // This registers this screen with the shared connection. A newly built screen replaces the
         // previous one.
-        connection.peer = new MainHolder(this);
+        connection.mainHolder = new MainHolder(this);
 
         int state = connection.session.state.value;
         AppUi.getActivity().runOnUiThread(new MainTask(this, 2));

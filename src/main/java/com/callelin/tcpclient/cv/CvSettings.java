@@ -28,11 +28,6 @@ import ui.ButtonListener;
 @SuppressLint("ViewConstructor")
 public class CvSettings extends SettingsContentView
 {
-    /**
-     * Kept only as a named starting value; nothing in this class reads it.
-     */
-    public static final int INITIAL_VALUE = 0;
-
     //  -----  -----  -----  -----  -----  -----  -----  -----  -----  -----  -----
     public Settings settings;
 
