@@ -21,11 +21,10 @@ public final class ConnectionSink implements DataListener {
      */
     @Override
     public final void write(byte[] data, int offset, int length) {
-        TransferTask encodedData;
-        encodedData = (TransferTask) ((WorkerThread) connection).target;
-        encodedData.log.write(data, offset, length);
-        encodedData.activity.runOnUiThread(
-                new TerminalUpdate(encodedData, offset, 1));
+        TransferTask task = (TransferTask) ((WorkerThread) connection).target;
+        task.log.write(data, offset, length);
+        task.activity.runOnUiThread(
+                new TerminalUpdate(task, offset, 1));
     }
 
     /**
@@ -33,8 +32,7 @@ public final class ConnectionSink implements DataListener {
      * output stream.
      */
     public final boolean isOpen() {
-        int a;
-        a = ((Connection) connection).session.state.value;
-        return (3 == a || 7 == a);
+        int state = ((Connection) connection).session.state.value;
+        return (3 == state || 7 == state);
     }
 }

@@ -11,10 +11,10 @@ public final class ReaderThread extends Thread {
     public final InputStream input;
     public final byte[] buffer;
 
-    public ReaderThread(Connection conn, InputStream connector) {
+    public ReaderThread(Connection conn, InputStream input) {
         super();
         this.connection = conn;
-        this.input = connector;
+        this.input = input;
         this.buffer = new byte[8192];
     }
 

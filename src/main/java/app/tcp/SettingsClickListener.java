@@ -8,12 +8,12 @@ import com.callelin.tcpclient.cv.CvSettings;
 public final class SettingsClickListener implements View.OnClickListener
 {
     public final int index;
-    public final CvSettings settings;
+    public final CvSettings settingsView;
 
-    public SettingsClickListener(CvSettings settings, int index)
+    public SettingsClickListener(CvSettings settingsView, int index)
     {
         this.index = index;
-        this.settings = settings;
+        this.settingsView = settingsView;
     }
 
     @Override
@@ -23,11 +23,11 @@ public final class SettingsClickListener implements View.OnClickListener
         // terminal settings.
         switch (index) {
             case 0: {
-                new TcpSettingsScreen(settings.settings.sessionOptions).show();
+                new TcpSettingsScreen(settingsView.settings.sessionOptions).show();
                 break;
             }
             case 1: {
-                final TcpSettingsScreen screen = new TcpSettingsScreen(settings.settings.input);
+                final TcpSettingsScreen screen = new TcpSettingsScreen(settingsView.settings.input);
                 // The packet delimiters button is hidden for command input before the screen is
                 // shown.
                 View view = screen.findViewById(R.id.btn_packet_delimiters);
@@ -36,7 +36,7 @@ public final class SettingsClickListener implements View.OnClickListener
                 break;
             }
             default: {
-                new TcpSettingsScreen(settings.settings.terminal).show();
+                new TcpSettingsScreen(settingsView.settings.terminal).show();
                 break;
             }
         }

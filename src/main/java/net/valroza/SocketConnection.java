@@ -43,11 +43,11 @@ public final class SocketConnection {
      * Uses a 5000 ms connect timeout and 8192-byte buffers. On any failure it returns false, keeps
      * the message in error and leaves every field null.
      */
-    public final boolean connect(String str, int i) {
+    public final boolean connect(String host, int port) {
         try {
             Socket socket = new Socket();
             this.socket = socket;
-            socket.connect(new InetSocketAddress(str, i), 5000);
+            socket.connect(new InetSocketAddress(host, port), 5000);
             this.input = new BufferedInputStream(this.socket.getInputStream(), 8192);
             this.output = new BufferedOutputStream(this.socket.getOutputStream(), 8192);
             return true;

@@ -42,9 +42,9 @@ public final class TcpServer {
      * wake often enough to notice interruption. On failure error holds the reason and everything
      * bound so far is released.
      */
-    public final boolean listen(int i) {
+    public final boolean listen(int port) {
         try {
-            this.port = i;
+            this.port = port;
             ServerSocket serverSocket = new ServerSocket();
             this.serverSocket = serverSocket;
             serverSocket.setReuseAddress(true);
