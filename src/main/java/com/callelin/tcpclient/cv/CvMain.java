@@ -13,10 +13,8 @@ import android.widget.TextView;
 import activity.BaseActivity;
 
 import ads.AdPresenter;
-import ads.AdUnits;
 import ads.ConfigValues;
 import ads.DataCodec;
-import ads.RemoteConfig;
 import ads.StaticAction;
 import ads.ViewBinder;
 
@@ -37,8 +35,6 @@ import core.DeferredAction;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.util.List;
-import java.util.Objects;
 import java.util.Vector;
 
 import menu.MenuOption;
@@ -137,7 +133,6 @@ public class CvMain extends AppContentView {
         // previous one.
         connection.mainHolder = new MainHolder(this);
 
-        int state = connection.session.state.value;
         AppUi.getActivity().runOnUiThread(new MainTask(this, 2));
 
         // set up click listener for Send button
@@ -288,8 +283,6 @@ public class CvMain extends AppContentView {
         else if (!interstitialShown) {
             AdManager adManager = DataCodec.adManager;
             BaseActivity activity = AppUi.getActivity();
-            List adUnitIds = AdUnits.ids;
-            ConfigValues configValues = RemoteConfig.values;
             double skipValue = ConfigValues.getDouble("iskip", 0.0);
             ((AdPresenter) adManager.presenterHolder.get()).show(activity, null, skipValue, null);
             // This flag is set once per screen instance and never cleared here, so the
@@ -323,14 +316,12 @@ public class CvMain extends AppContentView {
         // The first two menu entries depend on the mode: client mode gets connect/disconnect, and
         // server mode gets start/stop.
         if (settings.sessionOptions.clientMode) {
-            Objects.requireNonNull(connection);
             options.add(new MenuOption(R.drawable.ic_connected, R.string.option_connect,
                     new ConnectionTask(connection, 0)));
             options.add(new MenuOption(R.drawable.ic_disconnected, R.string.option_disconnect,
                     new ConnectionTask(connection, 1)));
         }
         else {
-            Objects.requireNonNull(connection);
             options.add(new MenuOption(R.drawable.ic_media_play_2, R.string.btn_start,
                     new ConnectionTask(connection, 2)));
             options.add(new MenuOption(R.drawable.ic_media_stop_2, R.string.btn_stop,
@@ -367,10 +358,9 @@ public class CvMain extends AppContentView {
         }
 
         // update history text view
-        Connection instance = Connection.getInstance();
-        instance.addTxBytes(0);
-        ScrollView historyScrollView = (ScrollView) findViewById(R.id.sv_history);
-        QueueView queue = instance.queue;
+        connection.addTxBytes(0);
+        ScrollView historyScrollView = findViewById(R.id.sv_history);
+        QueueView queue = connection.queue;
         queue.scrollTask = new DeferredAction(historyScrollView, historyView, 7);
         // move the existing history over to the new text view
         TextView previousView = queue.textView;
@@ -385,7 +375,7 @@ public class CvMain extends AppContentView {
             queue.textView = historyView;
             historyView.post(queue.scrollTask);
         }
-        TerminalSettings terminalSettings = instance.settings.terminal;
+        TerminalSettings terminalSettings = connection.settings.terminal;
         String dataMode = terminalSettings.dataMode;
         int maxLength = terminalSettings.maxLength;
         boolean hexMode = "data_mode_hex".equals(dataMode);
@@ -468,7 +458,7 @@ public class CvMain extends AppContentView {
                 button.setOnClickListener(new ItemClickListener(this, buttonConfig, 2));
                 buttonsLayout.addView(button);
             }
-            android.widget.HorizontalScrollView horizontalScrollView = new HorizontalScrollView(AppUi.getActivity());
+            HorizontalScrollView horizontalScrollView = new HorizontalScrollView(AppUi.getActivity());
             horizontalScrollView.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
