@@ -24,7 +24,6 @@ import core.AdFormat;
 import proto.TelemetryEvent;
 import proto.TelemetryEventBuilder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -149,7 +148,7 @@ public final class AdAdapter implements AdEventListener {
 				SdkEnvironment.warn("Interstitial already shown");
 			} else {
 				// Keeps the first loaded interstitial and destroys every one after it.
-				for (Interstitial interstitial : (ArrayList<Interstitial>) ((InterstitialController) holder).queue.items)
+				for (Interstitial interstitial : ((InterstitialController) holder).queue.items)
 					if (active != null) {
 						interstitial.destroy();
 					} else if (interstitial.state == InterstitialState.LOADED) {

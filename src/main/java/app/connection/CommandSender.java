@@ -3,7 +3,6 @@ package app.connection;
 import ads.DataCodec;
 
 import java.io.OutputStream;
-import java.util.List;
 
 import net.valroza.TcpClient;
 
@@ -193,11 +192,10 @@ public final class CommandSender {
                 // index points at the shown entry. Example: with 3 entries and index 3, this
                 // returns entry 2. At index 0 nothing is inserted.
                 case "recall_prev":
-                    String str;
-                    str = null;
-                    if (0 != ((List) history.entries).size())
+                    String str = null;
+                    if (0 != history.entries.size())
                         if (0 < history.index)
-                            str = (String) ((List) history.entries).get(
+                            str = history.entries.get(
                                     --history.index);
                     if (null != str)
                         insertHex.accept(str);
@@ -205,12 +203,12 @@ public final class CommandSender {
 
                 case "recall_next":
                     str = null;
-                    if (0 != ((List) history.entries).size())
-                        if (history.index < ((List) history.entries).size() - 1)
-                            str = (String) ((List) history.entries).get(
+                    if (0 != history.entries.size())
+                        if (history.index < history.entries.size() - 1)
+                            str = history.entries.get(
                                     ++history.index);
                         else {
-                            history.index = ((List) history.entries).size();
+                            history.index = history.entries.size();
                             str = "";
                         }
                     if (null != str)

@@ -1,6 +1,5 @@
 package app.connection;
 
-import android.os.Handler;
 import android.widget.TextView;
 
 import app.tcp.MainHolder;
@@ -82,13 +81,13 @@ public final class Connection {
      * the interfaces cannot be listed.
      */
     public static String[] getLocalIpAddresses() {
-        Vector addrs;
+        Vector<String> addrs;
         NetworkInterface networkInterface;
         Enumeration<NetworkInterface> networkInterfaces;
         Enumeration<InetAddress> enumIpAddr;
         InetAddress inetAddress;
 
-        addrs = new Vector();
+        addrs = new Vector<>();
         try {
             networkInterfaces = NetworkInterface.getNetworkInterfaces();
             if (networkInterfaces == null)
@@ -107,7 +106,7 @@ public final class Connection {
         } catch (SocketException ex) {
             return new String[0];
         }
-        return (String[]) addrs.toArray(new String[0]);
+        return addrs.toArray(new String[0]);
     }
 
     public void addTxBytes(int length) {
@@ -191,7 +190,7 @@ public final class Connection {
         timer = new RepeatingTask(
                 new StatsUpdater(this));
         synchronized (timer) {
-            ((Handler) timer.handler).postDelayed((Runnable) timer.task, timer.intervalMs);
+            timer.handler.postDelayed(timer.task, timer.intervalMs);
         }
     }
 

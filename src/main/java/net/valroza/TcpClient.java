@@ -50,7 +50,6 @@ public abstract class TcpClient {
                     this.setState(6);
                 }
             }
-            return;
         }
     }
 
@@ -77,7 +76,6 @@ public abstract class TcpClient {
                     this.setState(4);
                 }
             }
-            return;
         }
     }
 
@@ -115,7 +113,6 @@ public abstract class TcpClient {
                     this.setState(6);
                 }
             }
-            return;
         }
     }
 
@@ -128,7 +125,6 @@ public abstract class TcpClient {
                     this.setState(1);
                 }
             }
-            return;
         }
     }
 
