@@ -83,28 +83,24 @@ public final class CommandSender {
             buf = new byte[chunkSize];
             while (bytesRemaining > 0) {
                 int outlen;
-                int len;
 
                 // Example: 10 bytes with chunkSize 4 go out as 4, 4 and 2 bytes.
                 outlen = chunkSize;
                 if (outlen > bytesRemaining)
                     outlen = bytesRemaining;
-                int dataOffset;
-                dataOffset = offset;
-                len = outlen;
-                System.arraycopy(data, dataOffset, buf, 0, len);
+                System.arraycopy(data, offset, buf, 0, outlen);
                 // With keepOrder the local echo comes before the socket write; without it the echo
                 // follows the flush.
                 if (keepOrder) {
-                    out.write(data, dataOffset, outlen);
+                    out.write(data, offset, outlen);
                     os.write(buf, 0, outlen);
                     os.flush();
                 } else {
                     os.write(buf, 0, outlen);
                     os.flush();
-                    out.write(data, dataOffset, outlen);
+                    out.write(data, offset, outlen);
                 }
-                offset = dataOffset + outlen;
+                offset += outlen;
                 bytesRemaining -= outlen;
                 // Checked after every chunk, so a dropped connection stops the loop and reports
                 // through onError.

@@ -28,14 +28,9 @@ public final class DataDispatchTask implements Runnable
     @Override
     public void run()
     {
-        final int offset = this.offset;
-        final byte[] data = this.data;
-        final int count = this.count;
         // All three branches do the same work, so mode does not change the outcome.
         switch (mode) {
             case 0: {
-                final Connection owner = this.owner;
-                final boolean forward = this.forward;
                 // The count is added whether or not the bytes are forwarded.
                 owner.addTxBytes(count);
                 if (forward) {
@@ -46,8 +41,6 @@ public final class DataDispatchTask implements Runnable
                 break;
             }
             case 1: {
-                final Connection owner = this.owner;
-                final boolean forward = this.forward;
                 owner.addTxBytes(count);
                 if (forward) {
                     owner.queue.write(data, offset, count, owner.queue.primaryColor, owner.queue.secondaryColor);
@@ -55,8 +48,6 @@ public final class DataDispatchTask implements Runnable
                 break;
             }
             default: {
-                final Connection owner = this.owner;
-                final boolean forward = this.forward;
                 owner.addTxBytes(count);
                 if (forward) {
                     owner.queue.write(data, offset, count, owner.queue.primaryColor, owner.queue.secondaryColor);

@@ -24,23 +24,17 @@ public final class DataForwarder implements DataListener
         // to 1, 1 maps to 0, and anything else to 2.
         switch (mode) {
             case 0: {
-                final Connection connection = owner;
-                final boolean out = forward;
                 // The array is passed on without a copy, so the caller must not reuse data until
                 // the posted task has run.
-                AppUi.post(new DataDispatchTask(connection, len, out, data, off, 1));
+                AppUi.post(new DataDispatchTask(owner, len, forward, data, off, 1));
                 return;
             }
             case 1: {
-                final Connection connection = owner;
-                final boolean out = forward;
-                AppUi.post(new DataDispatchTask(connection, len, out, data, off, 0));
+                AppUi.post(new DataDispatchTask(owner, len, forward, data, off, 0));
                 return;
             }
             default: {
-                final Connection connection = owner;
-                final boolean out = forward;
-                AppUi.post(new DataDispatchTask(connection, len, out, data, off, 2));
+                AppUi.post(new DataDispatchTask(owner, len, forward, data, off, 2));
                 return;
             }
         }
