@@ -9,17 +9,18 @@ import app.connection.Connection;
 import ui.AppUi;
 
 /**
- * Kind 4 shows message a in a dialog; b, when set, runs once the dialog is dismissed. Kind 7
- * scrolls ScrollView a to the end of view b. Kind 8 clears the terminal of connection b.
+ * Kind 4 shows message target in a dialog; argument, when set, runs once the dialog is dismissed.
+ * Kind 7 scrolls ScrollView target to the end of view argument. Kind 8 clears the terminal of
+ * connection argument.
  */
 public final class DeferredAction implements Runnable {
-    public final Object a;
-    public final Object b;
+    public final Object target;
+    public final Object argument;
     public final int kind;
 
-    public DeferredAction(Object a, Object b, int kind) {
-        this.a = a;
-        this.b = b;
+    public DeferredAction(Object target, Object argument, int kind) {
+        this.target = target;
+        this.argument = argument;
         this.kind = kind;
     }
 
@@ -28,19 +29,19 @@ public final class DeferredAction implements Runnable {
         switch (kind) {
             case 4:
                 new AlertDialog.Builder(AppUi.getActivity())
-                        .setMessage((String) a)
+                        .setMessage((String) target)
                         .setPositiveButton(android.R.string.ok, null)
                         .setOnDismissListener(dialog -> {
-                            if (b != null)
-                                ((Runnable) b).run();
+                            if (argument != null)
+                                ((Runnable) argument).run();
                         })
                         .show();
                 break;
             case 7:
-                ((ScrollView) a).scrollTo(0, ((View) b).getBottom());
+                ((ScrollView) target).scrollTo(0, ((View) argument).getBottom());
                 break;
             case 8:
-                ((Connection) b).resetCounters();
+                ((Connection) argument).resetCounters();
                 break;
         }
     }

@@ -19,21 +19,21 @@ public final class SocketConnection {
         if (this.socket != null) {
             try {
                 this.socket.close();
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
             this.socket = null;
         }
         if (this.input != null) {
             try {
                 this.input.close();
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
             }
             this.input = null;
         }
         if (this.output != null) {
             try {
                 this.output.close();
-            } catch (Exception unused3) {
+            } catch (Exception ignored) {
             }
             this.output = null;
         }

@@ -75,34 +75,34 @@ public final class TcpServer {
             this.thread = null;
             try {
                 Thread.sleep(200L);
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
         }
         if (this.client != null) {
             try {
                 this.client.close();
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
             }
             this.client = null;
         }
         if (this.clientInput != null) {
             try {
                 this.clientInput.close();
-            } catch (Exception unused3) {
+            } catch (Exception ignored) {
             }
             this.clientInput = null;
         }
         if (this.clientOutput != null) {
             try {
                 this.clientOutput.close();
-            } catch (Exception unused4) {
+            } catch (Exception ignored) {
             }
             this.clientOutput = null;
         }
         if (this.serverSocket != null) {
             try {
                 this.serverSocket.close();
-            } catch (Exception unused5) {
+            } catch (Exception ignored) {
             }
             this.serverSocket = null;
         }
