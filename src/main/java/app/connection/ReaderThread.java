@@ -20,7 +20,7 @@ public final class ReaderThread extends Thread {
 
     // copies the data into the receive pipe in pieces that fit its free space
     public void writeToPipe(int length, byte[] data) {
-        int bytesAvailable, writeOffset, avail;
+        int bytesAvailable, avail;
         // Holding rxBuffer for the whole copy is what lets Connection.startReader wait for a copy
         // in progress to finish.
         synchronized (this.connection.rxBuffer) {
@@ -35,9 +35,8 @@ public final class ReaderThread extends Thread {
                         // room for 24 bytes before the next check.
                         this.connection.rxBuffer.space =
                                 1024 - bytesAvailable;
-                        writeOffset = this.connection.rxBuffer.space;
+                        avail = this.connection.rxBuffer.space;
                     }
-                    avail = writeOffset;
                     if (len > avail) {
                         this.connection.rxBuffer.output.write(
                                 data,

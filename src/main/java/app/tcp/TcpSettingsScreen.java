@@ -44,10 +44,10 @@ public final class TcpSettingsScreen extends AppContentView
         final String text = AppUi.getString(R.string.title_settings);
         // Only the leading title text is clickable. For an 8-character title, the span covers
         // characters 0 to 8 and excludes " -> TCP".
-        final int open = text.length();
+        final int end = text.length();
         final String label = text + " -> TCP";
         final SpannableString title = new SpannableString(label);
-        title.setSpan(new SpanClickListener(this, 1), 0, open, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        title.setSpan(new SpanClickListener(this, 1), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView view = (TextView) findViewById(R.id.appbase_tv_title);
         view.setText(title);
         view.setMovementMethod(LinkMovementMethod.getInstance());
@@ -124,10 +124,10 @@ public final class TcpSettingsScreen extends AppContentView
         state = settings;
         setTitleIcon(R.drawable.ic_settings_1);
         final String text = AppUi.getString(R.string.title_settings);
-        final int open = text.length();
+        final int end = text.length();
         final String label = text + " -> " + AppUi.getString(R.string.title_command_input);
         final SpannableString title = new SpannableString(label);
-        title.setSpan(new SpanClickListener(this, 2), 0, open, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        title.setSpan(new SpanClickListener(this, 2), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView view = (TextView) findViewById(R.id.appbase_tv_title);
         view.setText(title);
         view.setMovementMethod(LinkMovementMethod.getInstance());
@@ -146,10 +146,10 @@ public final class TcpSettingsScreen extends AppContentView
         state = settings;
         setTitleIcon(R.drawable.ic_settings_1);
         final String text = AppUi.getString(R.string.title_settings);
-        final int open = text.length();
+        final int end = text.length();
         final String label = text + " -> " + AppUi.getString(R.string.title_terminal);
         final SpannableString title = new SpannableString(label);
-        title.setSpan(new SpanClickListener(this, 4), 0, open, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        title.setSpan(new SpanClickListener(this, 4), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView view = (TextView) findViewById(R.id.appbase_tv_title);
         view.setText(title);
         view.setMovementMethod(LinkMovementMethod.getInstance());
