@@ -20,21 +20,20 @@ public final class StatsUpdater implements Runnable {
 
     @Override
     public void run() {
-        Connection c = connection;
         try {
             // only what is there is read, so the pipe never blocks
-            int count = c.rxBuffer.input.available();
+            int count = connection.rxBuffer.input.available();
             if (count > 0) {
-                count = c.rxBuffer.input.read(buffer, 0, count);
-                c.rxCounter.add(count);
-                c.queue.write(buffer, 0, count, c.queue.textView.getCurrentTextColor(), c.queue.secondaryColor);
+                count = connection.rxBuffer.input.read(buffer, 0, count);
+                connection.rxCounter.add(count);
+                connection.queue.write(buffer, 0, count, connection.queue.textView.getCurrentTextColor(), connection.queue.secondaryColor);
             }
         } catch (IOException e) {
             e.printStackTrace(System.err);
         }
-        if (c.settings.terminal.showCounters)
-            c.statsView.setText(c.statsText());
-        RepeatingTask timer = c.timer;
+        if (connection.settings.terminal.showCounters)
+            connection.statsView.setText(connection.statsText());
+        RepeatingTask timer = connection.timer;
         if (timer != null && timer.task == this) {
             synchronized (timer) {
                 timer.handler.postDelayed(this, timer.intervalMs);
